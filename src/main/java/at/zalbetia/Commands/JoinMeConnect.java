@@ -1,0 +1,24 @@
+package at.zalbetia.Commands;
+
+import net.md_5.bungee.BungeeCord;
+import net.md_5.bungee.api.CommandSender;
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.plugin.Command;
+
+public class JoinMeConnect extends Command {
+	
+	public JoinMeConnect() {
+		// hidden command triggered by clicking a join-me message
+		super("325237465ß97aergphqeswrgouwe398rgvpawihakbuzh");
+	}
+
+	@Override
+	public void execute(CommandSender sender, String[] args) {
+		if(args.length == 1){
+			ProxiedPlayer p = (ProxiedPlayer) sender;
+			ProxiedPlayer pp = BungeeCord.getInstance().getPlayer(args[0]);
+			p.connect(pp.getServer().getInfo());
+		}
+	}
+
+}
