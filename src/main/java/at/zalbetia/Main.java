@@ -195,6 +195,7 @@ public class Main extends Plugin implements Listener {
 				 configuration.set("Prefix.party", "&5Party &8» &7&r");
 				 configuration.set("Prefix.joinme", "&8▌ &cJoinMe &8▌ &7");
 				 configuration.set("Prefix.support", "&8▌ &a&lSupport &8▌ &7&r");
+				 configuration.set("help.line 1", "&bHilfe:");
 				 configuration.set("help.line 2", "&e/party &7Siehe &7alle &7Party &7Befehle");
 				 configuration.set("help.line 3", "&e/friend &7Siehe &7alle &7Freunde &7Befehle");
 				 configuration.set("help.line 4", "&e/support &7Bekomme §7Support &7von &7unseren &7Teammitgliedern");

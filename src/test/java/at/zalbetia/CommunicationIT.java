@@ -75,14 +75,14 @@ class CommunicationIT {
 		try (ProxyRun proxy = ProxyRun.start()) {
 			String out = proxy.type("join Sup support.chat", "join Alice joinme", "join Admin system.send",
 					"Alice: /support 5", "Sup: /support accept Alice", "Sup: /support accept Nobody",
-					"Alice: /support", "Sup: /support accept Alice", "Sup: /support finish", "Alice: /support 5", "Alice: /support 5",
+					"Alice: /support", "Sup: /support accept Alice", "Sup: /support finish", "Alice: /support 3", "Alice: /support 3",
 					"Alice: /joinme create Dieser Text ist zu lang", "Admin: /send Nobody Lobby", "Admin: /send Alice Nowhere", "Admin: /send Alice");
 			has(out, "[Alice] §8▌ §a§lSupport §8▌ §7§r§7Dein §7letzter §7Support §7ist §cabgelaufen§7.",
 					"§eAlice §7befindet §7sich §7nicht §7in §7der §7Warteschlange.", "§eNobody §7ist §cnicht §conline§7.",
 					"§aVielen §aDank §7für §7deine §7Bewertung!", "§7Dein §7letzter §7Support §7ist §cabgelaufen§7.", "[Alice] §f§8▌ §cJoinMe §8▌ §7§cMessage muss unter 20 Zeichen liegen!",
 					"[Admin] §8▌ §aNetzwerk §8▌ §7§7Dieser Spieler ist nicht online!", "[Admin] §8▌ §aNetzwerk §8▌ §7§7Den Server §eNowhere §7gibt es nicht!",
 					"[Admin] §8▌ §aNetzwerk §8▌ §7§7/send <Spieler> <Server>");
-			assertEquals("Sup 5.0 1 0 0 0 0\n", sql("SELECT playername, rating, five, four, three, two, one FROM supporter_rating"));
+			assertEquals("Sup 3.0 0 0 1 0 0\n", sql("SELECT playername, rating, five, four, three, two, one FROM supporter_rating"));
 			hasNot(out, "Klicke hier");
 		}
 	}

@@ -218,7 +218,7 @@ public class SupportCommand extends Command {
                 SupporterProfile supporterProfile = SupportManager.getInstance().getSupportRating().get(pp);
                 supporterProfile.updateRating(3);
                 SupportManager.getInstance().getSupportRating().remove(pp);
-                SupportMessager.getInstance().send(pp, "§aVielen §aDank §7f\u00bcr §7deine §7Bewertung!");
+                SupportMessager.getInstance().send(pp, "§aVielen §aDank §7für §7deine §7Bewertung!");
                 return;
             }
 
@@ -231,7 +231,7 @@ public class SupportCommand extends Command {
                 SupporterProfile supporterProfile = SupportManager.getInstance().getSupportRating().get(pp);
                 supporterProfile.updateRating(2);
                 SupportManager.getInstance().getSupportRating().remove(pp);
-                SupportMessager.getInstance().send(pp, "§aVielen §aDank §7ür §7deine §7Bewertung!");
+                SupportMessager.getInstance().send(pp, "§aVielen §aDank §7für §7deine §7Bewertung!");
                 return;
             }
 

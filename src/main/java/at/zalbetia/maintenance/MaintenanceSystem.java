@@ -26,15 +26,17 @@ public class MaintenanceSystem {
             @Override
             public void run() {
                 seconds--;
-                // A minute is borrowed on underflow, e.g. 0h 2m 0s becomes 0h 1m 59s.
+                // A minute is borrowed on underflow, e.g. 0h 2m 0s becomes 0h 1m 59s; with no minutes
+                // left an hour is, e.g. 1h 0m 0s becomes 0h 59m 59s.
                 if (seconds < 0) {
-                    if (minutes >= 0) {
+                    if (minutes > 0) {
                         minutes--;
                         seconds = 59;
                     } else {
                         seconds = 0;
-						if(hours >= 0) { 
+						if(hours > 0) { 
 							hours--;
+							minutes = 59;
 							seconds = 59;
 						} else {
 	                        seconds = 0;

@@ -42,7 +42,7 @@ public class Party {
 	
 	public void addPlayer(ProxiedPlayer pp) {
 		// Announced before adding, so the joining player does not receive the join message.
-		sayToParty(Main.instance.getConfiguration().getString("party.beigetreten").replaceAll("&", "§").replaceAll("%player%", pp.getName()));
+		sayToParty(Main.instance.getConfiguration().getString("party.beitreten").replaceAll("&", "§").replaceAll("%player%", pp.getName()));
 		players.add(pp);
 		plugin.getPartyManager().getPartyPlayer().put(pp, this);
 	}
@@ -67,7 +67,7 @@ public class Party {
 	public void invitePlayer(ProxiedPlayer pp) {
 		// Invites are refused only when the member count equals maxSize exactly.
 		if(players.size() == maxSize) {
-			PartyMessager.getInstance().send(pp, "§7Du §7hast §7die §cmaximale §cAnzahl §7an §7Partymitgliedern §7erreicht.");
+			PartyMessager.getInstance().send(owner, "§7Du §7hast §7die §cmaximale §cAnzahl §7an §7Partymitgliedern §7erreicht.");
 			return;
 		}
 		TextComponent acceptTc = createComponent(ChatColor.DARK_GREEN, "ANNEHMEN", "/party accept");

@@ -19,9 +19,9 @@ public class PartyChatCommand extends Command {
 
   @Override
   public void execute(CommandSender sender, String[] args) {
-	  // While "command_partychat" is true the command returns at once, with no message to the
+	  // While "command_command_partychat" is true the command returns at once, with no message to the
 	  // sender.
-	  if (Main.instance.getConfiguration().getBoolean("command_partychat")) {
+	  if (Main.instance.getConfiguration().getBoolean("command_command_partychat")) {
 		  return;
 	  }
     if (!(sender instanceof ProxiedPlayer))

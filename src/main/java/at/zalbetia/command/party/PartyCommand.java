@@ -187,15 +187,15 @@ public class PartyCommand extends Command {
 	}
 	
 	private void sendHelp(ProxiedPlayer pp) {
-		// Each key "party.line 1" to "party.line 7" is read separately. Every '&' becomes the '§'
+		// Each key "party.help 1" to "party.help 7", as Main.setupFiles writes them, is read separately. Every '&' becomes the '§'
 		// colour marker; '&' has no special meaning in the regex.
-		pp.sendMessage(Main.instance.getConfiguration().getString("party.line 1").replaceAll("&", "§"));
-		pp.sendMessage(Main.instance.getConfiguration().getString("party.line 2").replaceAll("&", "§"));
-		pp.sendMessage(Main.instance.getConfiguration().getString("party.line 3").replaceAll("&", "§"));
-		pp.sendMessage(Main.instance.getConfiguration().getString("party.line 4").replaceAll("&", "§"));
-		pp.sendMessage(Main.instance.getConfiguration().getString("party.line 5").replaceAll("&", "§"));
-		pp.sendMessage(Main.instance.getConfiguration().getString("party.line 6").replaceAll("&", "§"));
-		pp.sendMessage(Main.instance.getConfiguration().getString("party.line 7").replaceAll("&", "§"));
+		pp.sendMessage(Main.instance.getConfiguration().getString("party.help 1").replaceAll("&", "§"));
+		pp.sendMessage(Main.instance.getConfiguration().getString("party.help 2").replaceAll("&", "§"));
+		pp.sendMessage(Main.instance.getConfiguration().getString("party.help 3").replaceAll("&", "§"));
+		pp.sendMessage(Main.instance.getConfiguration().getString("party.help 4").replaceAll("&", "§"));
+		pp.sendMessage(Main.instance.getConfiguration().getString("party.help 5").replaceAll("&", "§"));
+		pp.sendMessage(Main.instance.getConfiguration().getString("party.help 6").replaceAll("&", "§"));
+		pp.sendMessage(Main.instance.getConfiguration().getString("party.help 7").replaceAll("&", "§"));
 	}
 
 }
