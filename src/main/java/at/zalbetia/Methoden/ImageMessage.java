@@ -35,11 +35,12 @@ public class ImageMessage {
 		ChatColor nearest = null;
 		int nearestDistance = Integer.MAX_VALUE;
 		for (char code : "0123456789abcdef".toCharArray()) {
-			Color color = ChatColor.getByChar(code).getColor();
+			ChatColor chatColor = ChatColor.getByChar(code);
+			Color color = chatColor.getColor();
 			int red = color.getRed() - pixel.getRed(), green = color.getGreen() - pixel.getGreen(), blue = color.getBlue() - pixel.getBlue();
 			int distance = red * red + green * green + blue * blue;
 			if (distance < nearestDistance) {
-				nearest = ChatColor.getByChar(code);
+				nearest = chatColor;
 				nearestDistance = distance;
 			}
 		}

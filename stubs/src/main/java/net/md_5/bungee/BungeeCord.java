@@ -29,7 +29,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -85,9 +84,7 @@ public class BungeeCord extends ProxyServer {
 			@Override public void close() {}
 		});
 		for (String name : new String[] {"Lobby", "Buildserver", "Survival"}) {
-			servers.put(name.toLowerCase(Locale.ROOT), fake(ServerInfo.class, name, Map.of(
-					"getName", a -> name,
-					"getPlayers", a -> onServer(name))));
+			servers.put(name.toLowerCase(Locale.ROOT), fake(ServerInfo.class, name, Map.of("getName", a -> name)));
 		}
 		console = fake(CommandSender.class, "CONSOLE", Map.of(
 				"getName", a -> "CONSOLE",
@@ -132,9 +129,7 @@ public class BungeeCord extends ProxyServer {
 	}
 
 	private void join(String name, Set<String> permissions) {
-		PendingConnection connection = fake(PendingConnection.class, name, Map.of(
-				"getName", a -> name,
-				"getUniqueId", a -> offlineUuid(name)));
+		PendingConnection connection = fake(PendingConnection.class, name, Map.of("getName", a -> name));
 		LoginEvent login = pluginManager.callEvent(new LoginEvent(connection, (event, error) -> {}));
 		if (login.isCancelled()) {
 			print(name + " refused: " + login.getCancelReason());
@@ -156,13 +151,6 @@ public class BungeeCord extends ProxyServer {
 
 	static UUID offlineUuid(String name) {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-	}
-
-	private Collection<ProxiedPlayer> onServer(String server) {
-		Collection<ProxiedPlayer> on = new ArrayList<>();
-		for (Player player : players.values())
-			if (player.server != null && player.server.getName().equals(server)) on.add(player.proxy);
-		return on;
 	}
 
 	static synchronized void print(String line) {
@@ -221,9 +209,7 @@ public class BungeeCord extends ProxyServer {
 			methods.put("getDisplayName", a -> name);
 			methods.put("getUniqueId", a -> offlineUuid(name));
 			methods.put("hasPermission", a -> permissions.contains("*") || permissions.contains(a[0]));
-			methods.put("getPermissions", a -> Collections.unmodifiableSet(permissions));
 			methods.put("getPing", a -> 20 + Math.floorMod(name.hashCode(), 80));
-			methods.put("isConnected", a -> players.get(name.toLowerCase(Locale.ROOT)) == this);
 			methods.put("getServer", a -> server == null ? null : fake(Server.class, server.getName(), Map.of("getInfo", b -> server)));
 			methods.put("connect", a -> connect((ServerInfo) a[0], ServerConnectEvent.Reason.PLUGIN));
 			methods.put("chat", a -> toServer((String) a[0]));
@@ -272,54 +258,31 @@ public class BungeeCord extends ProxyServer {
 		}
 	}
 
-	/** A TaskScheduler over a ScheduledExecutorService. */
+	/** A TaskScheduler over a ScheduledExecutorService, for the repeating tasks the plugin schedules. */
 	private static class Scheduler implements TaskScheduler {
 		private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(2, runnable -> {
 			Thread thread = new Thread(runnable, "stand-in scheduler");
 			thread.setDaemon(true);
 			return thread;
 		});
-		private final AtomicInteger ids = new AtomicInteger();
-		private final Map<Integer, Task> tasks = Collections.synchronizedMap(new HashMap<>());
-
-		private class Task implements ScheduledTask {
-			final int id = ids.incrementAndGet();
-			final Plugin owner;
-			final Runnable task;
-			ScheduledFuture<?> future;
-
-			Task(Plugin owner, Runnable task) {
-				this.owner = owner;
-				this.task = task;
-			}
-			@Override public int getId() { return id; }
-			@Override public Plugin getOwner() { return owner; }
-			@Override public Runnable getTask() { return task; }
-			@Override public void cancel() {
-				future.cancel(false);
-				tasks.remove(id);
-			}
-		}
 
 		@Override
-		public ScheduledTask schedule(Plugin owner, Runnable runnable, long delay, long period, TimeUnit unit) {
-			Task task = new Task(owner, runnable);
-			tasks.put(task.id, task);
-			task.future = period > 0 ? executor.scheduleAtFixedRate(runnable, delay, period, unit) : executor.schedule(runnable, delay, unit);
-			return task;
+		public ScheduledTask schedule(Plugin owner, Runnable task, long delay, long period, TimeUnit unit) {
+			ScheduledFuture<?> future = executor.scheduleAtFixedRate(task, delay, period, unit);
+			return new ScheduledTask() {
+				@Override public int getId() { return System.identityHashCode(this); }
+				@Override public Plugin getOwner() { return owner; }
+				@Override public Runnable getTask() { return task; }
+				@Override public void cancel() { future.cancel(false); }
+			};
 		}
 
-		@Override public ScheduledTask schedule(Plugin owner, Runnable task, long delay, TimeUnit unit) { return schedule(owner, task, delay, 0, unit); }
-		@Override public ScheduledTask runAsync(Plugin owner, Runnable task) { return schedule(owner, task, 0, 0, TimeUnit.MILLISECONDS); }
-		@Override public void cancel(int id) { Task task = tasks.get(id); if (task != null) task.cancel(); }
+		@Override public ScheduledTask schedule(Plugin owner, Runnable task, long delay, TimeUnit unit) { throw new UnsupportedOperationException("stand-in"); }
+		@Override public ScheduledTask runAsync(Plugin owner, Runnable task) { throw new UnsupportedOperationException("stand-in"); }
+		@Override public void cancel(int id) { throw new UnsupportedOperationException("stand-in"); }
 		@Override public void cancel(ScheduledTask task) { task.cancel(); }
-		@Override public int cancel(Plugin owner) {
-			int cancelled = 0;
-			for (Task task : new ArrayList<>(tasks.values()))
-				if (task.owner == owner) { task.cancel(); cancelled++; }
-			return cancelled;
-		}
-		@Override public Unsafe unsafe() { throw new UnsupportedOperationException("TaskScheduler.unsafe (stand-in)"); }
+		@Override public int cancel(Plugin owner) { throw new UnsupportedOperationException("stand-in"); }
+		@Override public Unsafe unsafe() { throw new UnsupportedOperationException("stand-in"); }
 	}
 
 	@Override public String getName() { return "BungeeCord"; }
@@ -335,15 +298,8 @@ public class BungeeCord extends ProxyServer {
 		Player player = players.get(name.toLowerCase(Locale.ROOT));
 		return player == null ? null : player.proxy;
 	}
-	@Override public ProxiedPlayer getPlayer(UUID uuid) {
-		for (Player player : players.values()) if (offlineUuid(player.name).equals(uuid)) return player.proxy;
-		return null;
-	}
-	@Override public Map<String, ServerInfo> getServers() {
-		Map<String, ServerInfo> byName = new LinkedHashMap<>();
-		for (ServerInfo info : servers.values()) byName.put(info.getName(), info);
-		return byName;
-	}
+	@Override public ProxiedPlayer getPlayer(UUID uuid) { throw new UnsupportedOperationException("stand-in"); }
+	@Override public Map<String, ServerInfo> getServers() { throw new UnsupportedOperationException("stand-in"); }
 	@Override public ServerInfo getServerInfo(String name) { return servers.get(name.toLowerCase(Locale.ROOT)); }
 	@Override public PluginManager getPluginManager() { return pluginManager; }
 	@Override public CommandSender getConsole() { return console; }
