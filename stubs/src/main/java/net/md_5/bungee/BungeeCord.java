@@ -89,8 +89,7 @@ public class BungeeCord extends ProxyServer {
 		console = fake(CommandSender.class, "CONSOLE", Map.of(
 				"getName", a -> "CONSOLE",
 				"hasPermission", a -> true,
-				"sendMessage", a -> say("CONSOLE", a),
-				"sendMessages", a -> say("CONSOLE", a)));
+				"sendMessage", a -> say("CONSOLE", a)));
 		pluginManager = new PluginManager(this);
 	}
 
@@ -215,7 +214,6 @@ public class BungeeCord extends ProxyServer {
 			methods.put("chat", a -> toServer((String) a[0]));
 			methods.put("disconnect", a -> kick(a));
 			methods.put("sendMessage", a -> say(name, a));
-			methods.put("sendMessages", a -> say(name, a));
 			proxy = fake(ProxiedPlayer.class, name, methods);
 		}
 
