@@ -246,7 +246,9 @@ public class Main extends Plugin implements Listener {
 		ProxyServer.getInstance().getPluginManager().registerCommand(this, new BuilderServer("buildserver"));
 		ProxyServer.getInstance().getPluginManager().registerCommand(this, new HubCommand("hub"));
 		ProxyServer.getInstance().getPluginManager().registerCommand(this, new ListCommand("list"));
-		ProxyServer.getInstance().getPluginManager().registerCommand(this, new GotoCommand("goto"));
+		GotoCommand gotoCommand = new GotoCommand("goto");
+		ProxyServer.getInstance().getPluginManager().registerCommand(this, gotoCommand);
+		ProxyServer.getInstance().getPluginManager().registerListener(this, gotoCommand);
 		ProxyServer.getInstance().getPluginManager().registerCommand(this, new BanCommand(this));
 		ProxyServer.getInstance().getPluginManager().registerCommand(this, new TempBanCommand(this));
 		ProxyServer.getInstance().getPluginManager().registerCommand(this, new UnbanCommand(this));

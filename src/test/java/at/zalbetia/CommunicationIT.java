@@ -37,11 +37,13 @@ class CommunicationIT {
 	@Test
 	void reportReachesStaffWithAJumpClick() throws Exception {
 		try (ProxyRun proxy = ProxyRun.start()) {
-			String out = proxy.type("join Staff system.report", "join Alice system.buildserver", "join Bob", "Alice: /buildserver", "Bob: /report Alice cheating");
+			String out = proxy.type("join Staff system.report", "join Alice system.buildserver", "join Bob", "Alice: /buildserver", "Bob: /report Alice cheating", "Bob: /report Nobody x");
 			has(out, "[Staff] §f§8▌ §cReport §8▌ §7Neuer Report!", "Reportet von: Bob", "Reportet wurde: Alice", "Report Grund: cheating",
 					"§aServer: §cBuildserver", "§7 zu springen! {click: /jump Alice}", "[Bob] §f§8▌ §cReport §8▌ §aVielen Dank für deinen Report");
+			has(out, "[Bob] §f§8▌ §cReport §8▌ §cDer Spieler ist nicht online!");
 			hasNot(out, "[Bob] §f§8▌ §cReport §8▌ §7Neuer Report!");
-			has(proxy.type("Staff: /jump Alice"), "* Staff connected to Buildserver", "[Staff] §f§8▌ §cReport §8▌ §aDu bist zu §cAlice§a gesprungen!");
+			has(proxy.type("Staff: /jump Nobody", "Staff: /jump Alice"), "[Staff] §f§8▌ §cReport §8▌ §cDer Spieler ist nicht online!",
+					"* Staff connected to Buildserver", "[Staff] §f§8▌ §cReport §8▌ §aDu bist zu §cAlice§a gesprungen!");
 		}
 	}
 
@@ -56,6 +58,9 @@ class CommunicationIT {
 			Matcher click = Pattern.compile("\\[Bob] .*Joinen \\{click: (/.+ Alice)}").matcher(out);
 			assertTrue(click.find(), out);
 			has(proxy.type("Bob: " + click.group(1)), "* Bob connected to Lobby");
+			out = proxy.type("Bob: /buildserver", "Alice: " + click.group(1).replace("Alice", "Bob"), "quit Alice", "Bob: " + click.group(1));
+			hasNot(out, "* Alice connected to Buildserver");
+			hasNot(out, "internal error");
 		}
 	}
 

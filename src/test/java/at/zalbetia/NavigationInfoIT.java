@@ -13,12 +13,12 @@ class NavigationInfoIT {
 		try (ProxyRun proxy = ProxyRun.start()) {
 			String out = proxy.type("join Ann system.buildserver system.goto", "join Ben system.buildserver", "join Cid",
 					"Ann: /hub", "Cid: /buildserver", "Ann: /goto Ann", "Ann: /goto Ben", "Ann: /goto Nobody", "Ben: /buildserver", "Cid: /goto Ben",
-					"Ann: /goto Ben", "Cid: /find Ann", "Ann: /whereami", "Ann: /hub");
+					"Ann: /goto Ben", "Cid: /find Ann", "Cid: /find Nobody", "Ann: /whereami", "Ann: /hub");
 			has(out, "[Ann] §8▌ §aNetzwerk §8▌ §7§7Du bist bereits in der Lobby!", "§7Du kannst dich nicht zur dir selbst teleportieren!",
 					"[Ann] §8▌ §aNetzwerk §8▌ §7§7Du bist bereits auf diesem Server!", "[Ann] §8▌ §aNetzwerk §8▌ §7§7Dieser Spieler ist nicht online!",
 					"* Ben connected to Buildserver", "[Ben] §4§lCONNECT §8— §7Verbinde zum Builder-Server!", "* Ann connected to Buildserver",
-					"[Ann] §8▌ §aNetzwerk §8▌ §7§7Du bist zu §aBen §7auf den Server §aBuildserver §7connected!", "* Ann -> Buildserver: /tp Ben",
-					"[Cid] §8▌ §aNetzwerk §8▌ §7§7Der Spieler §eAnn §7befindet sich auf dem Server §eBuildserver",
+					"* Ann -> Buildserver: /tp Ben", "[Ann] §8▌ §aNetzwerk §8▌ §7§7Du bist zu §aBen §7auf den Server §aBuildserver §7connected!",
+					"[Cid] §8▌ §aNetzwerk §8▌ §7§7Der Spieler §eAnn §7befindet sich auf dem Server §eBuildserver", "[Cid] §8▌ §aNetzwerk §8▌ §7§7Dieser Spieler ist nicht online!",
 					"[Ann] §8▌ §aNetzwerk §8▌ §7§r§7Du §7befindest §7dich §7zurzeit §7auf dem Server: §eBuildserver", "* Ann connected to Lobby");
 			hasNot(out, "* Cid connected to Buildserver");
 		}

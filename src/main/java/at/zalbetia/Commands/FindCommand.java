@@ -31,6 +31,11 @@ public class FindCommand
       proxiedPlayer.sendMessage(String.valueOf(Main.prefix) + "§7/find (Player)");
       return;
     }
+    if (BungeeCord.getInstance().getPlayer(strings[0]) == null)
+    {
+      proxiedPlayer.sendMessage(String.valueOf(Main.prefix) + "§7Dieser Spieler ist nicht online!");
+      return;
+    }
     proxiedPlayer.sendMessage(String.valueOf(Main.prefix) + "§7Der Spieler §e" + BungeeCord.getInstance().getPlayer(strings[0]).getName() + " §7befindet sich auf dem Server §e" + BungeeCord.getInstance().getPlayer(strings[0]).getServer().getInfo().getName());
   }
 }

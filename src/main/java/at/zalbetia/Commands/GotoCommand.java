@@ -2,14 +2,23 @@ package at.zalbetia.Commands;
 
 import at.zalbetia.Main;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.event.ServerSwitchEvent;
 import net.md_5.bungee.api.plugin.Command;
+import net.md_5.bungee.api.plugin.Listener;
+import net.md_5.bungee.event.EventHandler;
 
 public class GotoCommand
-  extends Command
+  extends Command implements Listener
 {
+  /** The player to teleport to, for each player still switching to that player's server. */
+  private final Map<ProxiedPlayer, String> teleports = new HashMap<>();
+
   public GotoCommand(String name)
   {
     super(name);
@@ -42,9 +51,10 @@ public class GotoCommand
               p.sendMessage(String.valueOf(Main.prefix) + "§7Du bist bereits auf diesem Server!");
               return;
             }
+            // connect() returns before the switch, so the /tp waits for it in onServerSwitch
+            teleports.put(p, t.getName());
             p.connect(t.getServer().getInfo());
             p.sendMessage(String.valueOf(Main.prefix) + "§7Du bist zu §a" + t.getName() + " §7auf den Server §a" + t.getServer().getInfo().getName() + " §7connected!");
-            p.chat("/tp " + t.getName());
           }
           catch (Exception e)
           {
@@ -59,6 +69,15 @@ public class GotoCommand
     else
     {
       s.sendMessage(String.valueOf(Main.prefix) + "§7Dieser Befehl ist nur für Spieler!");
+    }
+  }
+  
+  @EventHandler
+  public void onServerSwitch(ServerSwitchEvent e)
+  {
+    String target = teleports.remove(e.getPlayer());
+    if (target != null) {
+      e.getPlayer().chat("/tp " + target);
     }
   }
 }

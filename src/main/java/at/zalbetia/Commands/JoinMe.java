@@ -6,6 +6,9 @@ import at.zalbetia.Methoden.ImageMessage;
 
 import java.awt.image.BufferedImage;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -21,6 +24,9 @@ import net.md_5.bungee.api.plugin.Command;
 public class JoinMe
   extends Command
 {
+  /** Players who sent a join-me; JoinMeConnect only follows them. */
+  static final Set<ProxiedPlayer> creators = Collections.newSetFromMap(new WeakHashMap<ProxiedPlayer, Boolean>());
+
   public JoinMe()
   {
     super("joinme");
@@ -65,6 +71,7 @@ public class JoinMe
             try
             {
               BufferedImage imageToSend = ImageIO.read(new URL("http://cravatar.eu/avatar/" + p.getName() + "/64"));
+              creators.add(p);
               TextComponent msg2 = new TextComponent();
               msg2 = new TextComponent("§8» §6§lKlicke hier um zu Joinen");
               msg2.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§7Connect to Server").create()));
@@ -85,7 +92,10 @@ public class JoinMe
                 new ImageMessage(imageToSend, 8, ImageChar.BLOCK.getChar()).appendText(new String[] { "", "", "", c + p.getName() +" §espielt§b"+ submit }).sendToPlayer(pp, msg2);
               }
             }
-            catch (Exception localException) {}
+            catch (Exception localException)
+            {
+              p.sendMessage(new TextComponent(String.valueOf(Main.joinme) + "§cDas JoinMe konnte nicht gesendet werden!"));
+            }
           }
         }
         else if (p.hasPermission("bungee.joinme"))

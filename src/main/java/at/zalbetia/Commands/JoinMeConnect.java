@@ -14,9 +14,12 @@ public class JoinMeConnect extends Command {
 
 	@Override
 	public void execute(CommandSender sender, String[] args) {
-		if(args.length == 1){
+		if(args.length == 1 && sender instanceof ProxiedPlayer){
 			ProxiedPlayer p = (ProxiedPlayer) sender;
 			ProxiedPlayer pp = BungeeCord.getInstance().getPlayer(args[0]);
+			// only to a player who is online and sent a join-me
+			if(!JoinMe.creators.contains(pp))
+				return;
 			p.connect(pp.getServer().getInfo());
 		}
 	}

@@ -14,10 +14,18 @@ public class Jump_Command extends Command{
 	}
 	
 	public void execute(CommandSender cs, String args[]){
+		if(!(cs instanceof ProxiedPlayer)) {
+			cs.sendMessage(new TextComponent("§cDu musst ein Spieler sein."));
+			return;
+		}
 		ProxiedPlayer p = (ProxiedPlayer) cs;
 		if(p.hasPermission("system.report")){
 			if(args.length == 1){
 				ProxiedPlayer t = BungeeCord.getInstance().getPlayer(args[0]);
+				if(t == null){
+					p.sendMessage(new TextComponent("§8▌ §cReport §8▌ §cDer Spieler ist nicht online!"));
+					return;
+				}
 				ServerInfo tserver = t.getServer().getInfo();
 				if(t.getServer().getInfo() != p.getServer().getInfo()){
 					p.connect(tserver);

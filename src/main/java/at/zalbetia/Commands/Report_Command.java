@@ -20,6 +20,10 @@ public class Report_Command extends Command{
 	@Override
 	public void execute(CommandSender cs, String[] args) {
 		
+		if(!(cs instanceof ProxiedPlayer)) {
+			cs.sendMessage(new TextComponent("§cDu musst ein Spieler sein."));
+			return;
+		}
 		ProxiedPlayer p = (ProxiedPlayer) cs;
 		
 		// Exactly two arguments: the target name and a one-word reason. A reason with spaces
@@ -28,6 +32,10 @@ public class Report_Command extends Command{
 			
 			
 			ProxiedPlayer t = BungeeCord.getInstance().getPlayer(args[0]);
+			if(t == null) {
+				p.sendMessage(new TextComponent("§8▌ §cReport §8▌ §cDer Spieler ist nicht online!"));
+				return;
+			}
 			
 			for(ProxiedPlayer team : BungeeCord.getInstance().getPlayers()) {
 				
