@@ -3,6 +3,8 @@ package at.zalbetia;
 import static at.zalbetia.ProxyRun.has;
 import static at.zalbetia.ProxyRun.hasNot;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,9 +35,10 @@ class PartyMaintenanceIT {
 	@Test
 	void maintenanceCountsDownAndAdmitsOnlyTheTeam() throws Exception {
 		try (ProxyRun proxy = ProxyRun.start()) {
-			String out = proxy.type("join Mod", "Mod: /wartung 1h 0m 0s", "wait 2.5", "ping", "join Alice", "join test");
+			String out = proxy.type("join Mod system.wartung", "Mod: /wartung 1h 0m 0s", "wait 2.5", "ping", "join Alice", "join test");
 			has(out, "§7Wartungsarbeiten §7aktiviert.", "§7Dauer: §31:0:0", "ping: ", "§cWir sind nun im Wartungsmodus! §4Wieder online in: §70h:59m:5",
 					"s §7- §cWartungsarbeiten | 0/0 | §cWartungsarbeiten", "Alice refused: §f§cWartungsarbeiten", "* test connected to Lobby");
+			has(Files.readString(new File(proxy.dir, "plugins/Netzwerk/Commands.yml").toPath()), "maintenance: true");
 			has(proxy.type("Mod: /wartung", "ping", "join Alice"), "§7Wartungsarbeiten §cdeaktiviert§7.", "ping: §fStand-in proxy | 2/100", "* Alice connected to Lobby");
 		}
 	}
@@ -53,12 +56,14 @@ class PartyMaintenanceIT {
 		try (ProxyRun proxy = ProxyRun.start()) {
 			List<String> lines = new ArrayList<>(List.of("join Lea", "join Max", "join Kim", "join Ann",
 					"Lea: /party invite Max", "Max: /party deny", "Max: /party accept", "Lea: /party invite Kim", "Kim: /party accept",
-					"Kim: /party invite Ann", "Ann: /party invite Kim", "Lea: /party promote Max", "join Mod", "Mod: /wartung 1h x 0s"));
+					"Kim: /party invite Ann", "Ann: /party invite Kim", "Lea: /party promote Max", "Lea: /party promote Ann",
+					"join Mod system.wartung", "Mod: /wartung 1h x 0s", "join Pia", "Pia: /wartung 1h 0m 0s"));
 			for (int i = 1; i <= 7; i++) lines.addAll(List.of("join P" + i, "Lea: /party invite P" + i, "P" + i + ": /party accept"));
 			String out = proxy.type(lines.toArray(new String[0]));
 			has(out, "[Max] §5Party §8» §7§r§7Du §7hast §7die §7Anfrage §cabgelehnt§7.", "[Max] §5Party §8» §7§r§7Du §7hast §7leider §ckeine §cPartyanfrage §7bekommen.",
 					"[Kim] §5Party §8» §7§r§7Du §7bist §ckein §cParty-Leader§7.", "[Ann] §5Party §8» §7§r§7Der §7Spieler §eKim §7ist §7bereits §7in §ceiner §canderen §cParty§7.",
-					"[Lea] §5Party §8» §7§r§7Der §7Spieler §eMax §7ist §cnicht §7in §7deiner §7Party.", "[Mod] §8▌ §aNetzwerk §8▌ §7§r§cBitte §cbenutze §cZahlen",
+					"[Lea] §5Party §8» §7§r§7Der §7Spieler §eMax §7ist §cnicht §7in §7deiner §7Party.",
+					"[Lea] §5Party §8» §7§r§7Der §7Spieler §eAnn §7ist §cnicht §7in §7deiner §7Party.", "[Mod] §8▌ §aNetzwerk §8▌ §7§r§cBitte §cbenutze §cZahlen",
 					"§eP6 §7ist der Party §abeigetreten", "[Lea] §5Party §8» §7§r§7Du §7hast §7die §cmaximale §cAnzahl §7an §7Partymitgliedern §7erreicht.");
 			hasNot(out, "§eP7 §7ist der Party §abeigetreten");
 			hasNot(out, "Wartungsarbeiten §7aktiviert");

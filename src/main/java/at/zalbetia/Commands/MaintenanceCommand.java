@@ -12,7 +12,7 @@ public class MaintenanceCommand extends Command  {
 	private Main plugin;
 	
 	public MaintenanceCommand(Main plugin) {
-		super("wartung");
+		super("wartung", "system.wartung");
 		this.plugin = plugin;
 	} 
 

@@ -50,6 +50,8 @@ public class Party {
 	public void disband() {
 		// Sent before clearing so the members still receive the disband message.
 		sayToParty(Main.instance.getConfiguration().getString("party.auflösen").replaceAll("&", "§"));
+		for(ProxiedPlayer pp : players)
+			plugin.getPartyManager().getPartyPlayer().remove(pp);
 		players.clear();
 		plugin.getPartyManager().getParties().remove(this);
 	}

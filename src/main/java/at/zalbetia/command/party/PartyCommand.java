@@ -165,7 +165,7 @@ public class PartyCommand extends Command {
 						return;
 					}
 
-					if (!plugin.getPartyManager().isInParty(target)) {
+					if (!party.getPlayers().contains(target)) {
 						PartyMessager.getInstance().send(pp, "§7Der §7Spieler §e" + args[1] + " §7ist §cnicht §7in §7deiner §7Party.");
 						return;
 					}
