@@ -66,6 +66,9 @@ class BanSystemIT {
 					"§eAlice §apermanent §7gebannt!", "§eAlice §7wurde §7bereits §cgebannt§7!", "§eAlice §7wurde §7bereits §cgebannt§7.",
 					"§eBob §apermanent §7gemutet.", "§eBob §7ist §7bereits §cgemutet§7.", "§eBob §7ist §7bereits §cgemutet§7.");
 			hasNot(out, "* test disconnected");
+			out = proxy.type("Mod: /ban Ghost x", "Mod: /mute Shade x", "join Ghost", "join Shade", "Shade: hi");
+			has(out, "[Mod] §7Bandauer §7- §e§4§lPermanent", "Ghost refused: ", "* Shade connected to Lobby");
+			hasNot(out, "* Shade -> Lobby: hi");
 		}
 	}
 }

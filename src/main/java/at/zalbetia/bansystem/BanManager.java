@@ -66,6 +66,10 @@ public class BanManager {
             if (seconds == -1) {
                 end = -1;
             }
+            // A player who never connected has no row yet for the updates below.
+            if (!isInDatabase(playerName)) {
+                plugin.getMySQL().update("INSERT INTO `bans` (`playername`, `banned_by`, `reason`, `end`) VALUES (?, '/', '/', 0);", playerName);
+            }
             plugin.getMySQL().update("UPDATE `bans` SET `banned_by` = '"+escape(whoBanned)+"' WHERE `playername` = '"+escape(playerName)+"';");
             plugin.getMySQL().update("UPDATE `bans` SET `reason` = '"+escape(reason)+"' WHERE `playername` = '"+escape(playerName)+"';");
             plugin.getMySQL().update("UPDATE `bans` SET `end` = '"+end+"' WHERE `playername` = '"+escape(playerName)+"';");

@@ -47,6 +47,10 @@ public class MuteManager {
     public void mute(String playerName, String reason, String whoMuted, int seconds) {
         if (!isMuted(playerName)) {
             long end = seconds == -1 ? -1 : System.currentTimeMillis() / 1000 + seconds;
+            // A player who never connected has no row yet for the update below.
+            if (get(playerName, "end") == null) {
+                plugin.getMySQL().update("INSERT INTO `mutes` (`playername`, `muted_by`, `reason`, `end`) VALUES (?, '/', '/', 0);", playerName);
+            }
             plugin.getMySQL().update("UPDATE `mutes` SET `muted_by` = ?, `reason` = ?, `end` = ? WHERE `playername` = ?;", whoMuted, reason, end, playerName);
             notifyTeam("BanSystem.mute",
                     "§7Spieler §7- §e" + playerName,

@@ -69,7 +69,7 @@ public class MuteCommand extends Command {
 					target.sendMessage("§r");
 					target.sendMessage(
 							"§7§m-----------§r§3 System §8- §eMute §7§m-----------");
-					target.sendMessage("§7Du wurdest von gemutet");
+					target.sendMessage("§7Du wurdest von §e" + sender.getName() + " §7gemutet");
 					target.sendMessage("§7Grund §7- §e" + message);
 					target.sendMessage(
 							"§7§m-----------§r§3 System §8- §eMute §7§m-----------");

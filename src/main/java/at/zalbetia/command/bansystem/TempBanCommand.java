@@ -59,9 +59,15 @@ public class TempBanCommand extends Command {
 					message = message + args[i] + " ";
 				}
 
-				// A non-numeric amount makes parseInt throw NumberFormatException, so nothing is
-				// banned and no message is sent.
-				int time = Integer.parseInt(args[1]);
+				// A non-numeric amount gets the usage message and bans nothing.
+				int time;
+				try {
+					time = Integer.parseInt(args[1]);
+				} catch (NumberFormatException e) {
+					Messager.getInstance().send(sender,
+							"§7Bitte §7benutze: §e/tempban §e<Spieler> §e<Zeit> §e<Zeitform> §e<Grund>");
+					return;
+				}
 
 				// Units are case-insensitive, and the duration passed to ban is in seconds, e.g.
 				// "2 h" gives 2 * 3600 = 7200.

@@ -54,8 +54,15 @@ public class TempMuteCommand extends Command {
 				message = message + args[i] + " ";
 			}
 
-			// As in /tempban, a non-numeric amount throws and nothing is muted.
-			int time = Integer.parseInt(args[1]);
+			// As in /tempban, a non-numeric amount gets the usage message and mutes nothing.
+			int time;
+			try {
+				time = Integer.parseInt(args[1]);
+			} catch (NumberFormatException e) {
+				Messager.getInstance().send(sender,
+						"§7Bitte §7benutze: §e/tempmute §e<Spieler> §e<Zeit> §e<Zeitform> §e<Grund>");
+				return;
+			}
 			int unit;
 			String unitName;
 

@@ -120,8 +120,8 @@ public class SupporterProfile {
 	}
 	
 	/**
-	 * Returns 0 both when no row exists and on a SQLException, so callers can't tell these apart
-	 * from a real zero.
+	 * Returns 0 when no row exists. A failed query throws, so no add or rating update writes a
+	 * count it could not read.
 	 */
 	public int getFive() {
 		try {
@@ -130,7 +130,7 @@ public class SupporterProfile {
 				return rs.getInt("five");
 			}
 		}catch(SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return 0;
 	}
@@ -142,7 +142,7 @@ public class SupporterProfile {
 				return rs.getInt("four");
 			}
 		}catch(SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return 0;
 	}
@@ -154,7 +154,7 @@ public class SupporterProfile {
 				return rs.getInt("three");
 			}
 		}catch(SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return 0;
 	}
@@ -166,7 +166,7 @@ public class SupporterProfile {
 				return rs.getInt("two");
 			}
 		}catch(SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return 0;
 	}
@@ -178,7 +178,7 @@ public class SupporterProfile {
 				return rs.getInt("one");
 			}
 		}catch(SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return 0;
 	}
