@@ -20,9 +20,10 @@ public class MuteManager {
         this.plugin = plugin;
     }
 
+    // The uuid is null for a player muted before their first connect
     public void createPlayer(String playerName, UUID uuid) {
         if (get(playerName, "end") == null) {
-            plugin.getMySQL().update("INSERT INTO `mutes` (`playername`, `uuid`, `muted_by`, `reason`, `end`) VALUES (?, ?, '/', '/', 0);", playerName, uuid.toString());
+            plugin.getMySQL().update("INSERT INTO `mutes` (`playername`, `uuid`, `muted_by`, `reason`, `end`) VALUES (?, ?, '/', '/', 0);", playerName, uuid == null ? null : uuid.toString());
         }
     }
 
@@ -48,9 +49,7 @@ public class MuteManager {
         if (!isMuted(playerName)) {
             long end = seconds == -1 ? -1 : System.currentTimeMillis() / 1000 + seconds;
             // A player who never connected has no row yet for the update below.
-            if (get(playerName, "end") == null) {
-                plugin.getMySQL().update("INSERT INTO `mutes` (`playername`, `muted_by`, `reason`, `end`) VALUES (?, '/', '/', 0);", playerName);
-            }
+            createPlayer(playerName, null);
             plugin.getMySQL().update("UPDATE `mutes` SET `muted_by` = ?, `reason` = ?, `end` = ? WHERE `playername` = ?;", whoMuted, reason, end, playerName);
             notifyTeam("BanSystem.mute",
                     "§7Spieler §7- §e" + playerName,
@@ -61,8 +60,8 @@ public class MuteManager {
     }
 
     /**
-     * Resets the row instead of deleting it: a muted player stays online, and a later mute needs
-     * the row that only the next server connect would create again.
+     * Resets the row instead of deleting it: a muted player stays online and keeps the row that
+     * their connect made.
      */
     public void unmute(String playerName, String whoUnmuted) {
         if (isMuted(playerName)) {
