@@ -51,9 +51,14 @@ public class GotoCommand
               p.sendMessage(String.valueOf(Main.prefix) + "§7Du bist bereits auf diesem Server!");
               return;
             }
-            // connect() returns before the switch, so the /tp waits for it in onServerSwitch
+            // connect() returns before the switch, so the /tp waits for it in onServerSwitch;
+            // a failed connect drops it, so no later switch sends it
             teleports.put(p, t.getName());
-            p.connect(t.getServer().getInfo());
+            p.connect(t.getServer().getInfo(), (connected, error) -> {
+              if (!connected) {
+                teleports.remove(p);
+              }
+            });
             p.sendMessage(String.valueOf(Main.prefix) + "§7Du bist zu §a" + t.getName() + " §7auf den Server §a" + t.getServer().getInfo().getName() + " §7connected!");
           }
           catch (Exception e)
