@@ -60,8 +60,7 @@ public class MuteManager {
     }
 
     /**
-     * Resets the row instead of deleting it: a muted player stays online and keeps the row that
-     * their connect made.
+     * Resets the row instead of deleting it, so the player keeps their row.
      */
     public void unmute(String playerName, String whoUnmuted) {
         if (isMuted(playerName)) {
