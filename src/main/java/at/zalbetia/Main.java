@@ -138,14 +138,14 @@ public class Main extends Plugin implements Listener {
 	}
 	
 	private void startMySQL() {
-		String host = (String) SettingsRepository.getInstance().getSettings().get("mysql.host");
+		String host = SettingsRepository.getInstance().getSettings().get("mysql.host");
 		// The repository stores the port as getInt(...) + "", so this string is always a decimal
 		// integer and parseInt cannot fail on it. A config value of 3306 round-trips as "3306" and
 		// then 3306.
-		int port = Integer.parseInt((String) SettingsRepository.getInstance().getSettings().get("mysql.port"));
-		String database = (String) SettingsRepository.getInstance().getSettings().get("mysql.database");
-		String username = (String) SettingsRepository.getInstance().getSettings().get("mysql.username");
-		String password = (String) SettingsRepository.getInstance().getSettings().get("mysql.password");
+		int port = Integer.parseInt(SettingsRepository.getInstance().getSettings().get("mysql.port"));
+		String database = SettingsRepository.getInstance().getSettings().get("mysql.database");
+		String username = SettingsRepository.getInstance().getSettings().get("mysql.username");
+		String password = SettingsRepository.getInstance().getSettings().get("mysql.password");
 		
 		mySQL = new MySQL(host, port, database, username, password);
 		// The connection is opened before createTable(), which runs on every enable.

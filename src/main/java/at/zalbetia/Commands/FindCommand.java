@@ -22,20 +22,20 @@ public class FindCommand
     }
     if (!(commandSender instanceof ProxiedPlayer))
     {
-      commandSender.sendMessage(String.valueOf(Main.prefix) + "§cDu kannst den Befehl nur an Spielern verwenden.");
+      commandSender.sendMessage(Main.prefix + "§cDu kannst den Befehl nur an Spielern verwenden.");
       return;
     }
     ProxiedPlayer proxiedPlayer = (ProxiedPlayer)commandSender;
     if (strings.length != 1)
     {
-      proxiedPlayer.sendMessage(String.valueOf(Main.prefix) + "§7/find (Player)");
+      proxiedPlayer.sendMessage(Main.prefix + "§7/find (Player)");
       return;
     }
     if (BungeeCord.getInstance().getPlayer(strings[0]) == null)
     {
-      proxiedPlayer.sendMessage(String.valueOf(Main.prefix) + "§7Dieser Spieler ist nicht online!");
+      proxiedPlayer.sendMessage(Main.prefix + "§7Dieser Spieler ist nicht online!");
       return;
     }
-    proxiedPlayer.sendMessage(String.valueOf(Main.prefix) + "§7Der Spieler §e" + BungeeCord.getInstance().getPlayer(strings[0]).getName() + " §7befindet sich auf dem Server §e" + BungeeCord.getInstance().getPlayer(strings[0]).getServer().getInfo().getName());
+    proxiedPlayer.sendMessage(Main.prefix + "§7Der Spieler §e" + BungeeCord.getInstance().getPlayer(strings[0]).getName() + " §7befindet sich auf dem Server §e" + BungeeCord.getInstance().getPlayer(strings[0]).getServer().getInfo().getName());
   }
 }

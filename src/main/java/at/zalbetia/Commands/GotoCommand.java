@@ -29,7 +29,7 @@ public class GotoCommand
     if (Main.instance.getConfiguration().getBoolean("command_goto")) {
       return;
     }
-    if ((s instanceof ProxiedPlayer))
+    if (s instanceof ProxiedPlayer)
     {
       ProxiedPlayer p = (ProxiedPlayer)s;
       if (p.hasPermission("system.goto")) {
@@ -43,12 +43,12 @@ public class GotoCommand
             ProxiedPlayer t = ProxyServer.getInstance().getPlayer(args[0]);
             if (p.getName().equalsIgnoreCase(t.getName()))
             {
-              p.sendMessage(String.valueOf(Main.prefix) + "§7Du kannst dich nicht zur dir selbst teleportieren!");
+              p.sendMessage(Main.prefix + "§7Du kannst dich nicht zur dir selbst teleportieren!");
               return;
             }
             if (p.getServer().getInfo().getName().equalsIgnoreCase(t.getServer().getInfo().getName()))
             {
-              p.sendMessage(String.valueOf(Main.prefix) + "§7Du bist bereits auf diesem Server!");
+              p.sendMessage(Main.prefix + "§7Du bist bereits auf diesem Server!");
               return;
             }
             // connect() returns before the switch, so the /tp waits for it in onServerSwitch;
@@ -59,21 +59,21 @@ public class GotoCommand
                 teleports.remove(p);
               }
             });
-            p.sendMessage(String.valueOf(Main.prefix) + "§7Du bist zu §a" + t.getName() + " §7auf den Server §a" + t.getServer().getInfo().getName() + " §7connected!");
+            p.sendMessage(Main.prefix + "§7Du bist zu §a" + t.getName() + " §7auf den Server §a" + t.getServer().getInfo().getName() + " §7connected!");
           }
           catch (Exception e)
           {
-            p.sendMessage(String.valueOf(Main.prefix) + "§7Dieser Spieler ist nicht online!");
+            p.sendMessage(Main.prefix + "§7Dieser Spieler ist nicht online!");
           }
         }
         else {
-          p.sendMessage(String.valueOf(Main.prefix) + "§7/goto <Spieler>");
+          p.sendMessage(Main.prefix + "§7/goto <Spieler>");
         }
       }
     }
     else
     {
-      s.sendMessage(String.valueOf(Main.prefix) + "§7Dieser Befehl ist nur für Spieler!");
+      s.sendMessage(Main.prefix + "§7Dieser Befehl ist nur für Spieler!");
     }
   }
   

@@ -20,12 +20,12 @@ public class HubCommand
   
   public void execute(CommandSender s, String[] args)
   {
-    if ((s instanceof ProxiedPlayer))
+    if (s instanceof ProxiedPlayer)
     {
       ProxiedPlayer p = (ProxiedPlayer)s;
       if ((p.getServer().getInfo() == ProxyServer.getInstance().getServerInfo("Lobby")) || (p.getServer().getInfo() == ProxyServer.getInstance().getServerInfo("Lobby")))
       {
-        p.sendMessage(String.valueOf(Main.prefix) + "§7Du bist bereits in der Lobby!");
+        p.sendMessage(Main.prefix + "§7Du bist bereits in der Lobby!");
       }
     else
       {
@@ -35,13 +35,13 @@ public class HubCommand
         }
         catch (Exception e)
         {
-          p.sendMessage(String.valueOf(Main.prefix) + "§7Die Lobby restartet gerade!");
+          p.sendMessage(Main.prefix + "§7Die Lobby restartet gerade!");
         }
       }
     }
     else
     {
-      s.sendMessage(String.valueOf(Main.prefix) + "§7Dieser Befehl ist nur für Spieler!");
+      s.sendMessage(Main.prefix + "§7Dieser Befehl ist nur für Spieler!");
     }
   }
   

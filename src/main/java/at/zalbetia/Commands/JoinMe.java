@@ -53,7 +53,7 @@ public class JoinMe
           }
           if (x.length() > 20)
           {
-            p.sendMessage(new TextComponent(String.valueOf(Main.joinme) + "§cMessage muss unter 20 Zeichen liegen!"));
+            p.sendMessage(new TextComponent(Main.joinme + "§cMessage muss unter 20 Zeichen liegen!"));
             return;
           }
           if (p.hasPermission("joinme"))
@@ -94,18 +94,18 @@ public class JoinMe
             }
             catch (Exception localException)
             {
-              p.sendMessage(new TextComponent(String.valueOf(Main.joinme) + "§cDas JoinMe konnte nicht gesendet werden!"));
+              p.sendMessage(new TextComponent(Main.joinme + "§cDas JoinMe konnte nicht gesendet werden!"));
             }
           }
         }
         else if (p.hasPermission("bungee.joinme"))
         {
-          p.sendMessage(new TextComponent(String.valueOf(Main.joinme) + "§c/joinme §ccreate §e<Message>"));
+          p.sendMessage(new TextComponent(Main.joinme + "§c/joinme §ccreate §e<Message>"));
         }
       }
       else if (p.hasPermission("bungee.joinme"))
       {
-        p.sendMessage(new TextComponent(String.valueOf(Main.joinme) + "§c/joinme §ccreate §e<Message>"));
+        p.sendMessage(new TextComponent(Main.joinme + "§c/joinme §ccreate §e<Message>"));
       }
     }
   }

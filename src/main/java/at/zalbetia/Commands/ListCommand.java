@@ -20,14 +20,14 @@ public class ListCommand
     if (Main.instance.getConfiguration().getBoolean("command_list")) {
       return;
     }
-    if ((s instanceof ProxiedPlayer))
+    if (s instanceof ProxiedPlayer)
     {
       ProxiedPlayer p = (ProxiedPlayer)s;
       int online = ProxyServer.getInstance().getOnlineCount();
       if (online == 1) {
-        p.sendMessage(String.valueOf(Main.prefix) + "§7" + "Zurzeit ist §a" + online + " §7Spieler auf dem Server online!");
+        p.sendMessage(Main.prefix + "§7" + "Zurzeit ist §a" + online + " §7Spieler auf dem Server online!");
       }else {
-        p.sendMessage(String.valueOf(Main.prefix) + "§7" + "Zurzeit sind §a" + online + " §7Spieler auf dem Server online!");
+        p.sendMessage(Main.prefix + "§7" + "Zurzeit sind §a" + online + " §7Spieler auf dem Server online!");
       }
     }
     else

@@ -45,7 +45,7 @@ public class Report_Command extends Command{
 					team.sendMessage(new TextComponent("§8▌ §cReport §8▌ §9Reportet von: " + p.getName()));
 					team.sendMessage(new TextComponent("§8▌ §cReport §8▌ §cReportet wurde: " + t.getName()));
 					team.sendMessage(new TextComponent("§8▌ §cReport §8▌ §aReport Grund: " + args[1]));
-					team.sendMessage(new TextComponent("§8▌ §cReport §8▌ §aServer: §c" + t.getServer().getInfo().getName().toString()));
+					team.sendMessage(new TextComponent("§8▌ §cReport §8▌ §aServer: §c" + t.getServer().getInfo().getName()));
 					// Clicking the line runs "jump <name>" for the staff member who clicks it.
 					team.sendMessage(TextAPI.getHoverClickRunCommandMessage("§8▌ §cReport §8▌ §7Klicke §a§lHIER §7um zu §c" + t.getName() + "§7 zu springen!", "§7Springe zu §c" + t.getName() , "jump " + t.getName()));
 					team.sendMessage(new TextComponent("§8▌ §cReport §8▌ §7Neuer Report!"));

@@ -192,7 +192,7 @@ public class SupporterProfile {
 		}catch(SQLException e) {
 			e.printStackTrace();
 		}
-		return (float) 0.0;
+		return 0.0f;
 	}
 
 }

@@ -50,7 +50,7 @@ public class SupporterProfileManager {
 		}catch(SQLException e) {
 			e.printStackTrace();
 		}
-		return (float) 0.0;
+		return 0.0f;
 	}
 	
 	// Escapes backslashes and single quotes for use inside a quoted SQL string literal
