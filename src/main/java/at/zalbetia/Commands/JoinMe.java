@@ -41,58 +41,51 @@ public class JoinMe
       {
         if (args[0].equalsIgnoreCase("create"))
         {
-          String x = "";
-          String[] arrayOfString;
-          int j = (arrayOfString = args).length;
-          for (int i = 0; i < j; i++)
+          String message = "";
+          for (String s : args)
           {
-            String s = arrayOfString[i];
             if (!s.equalsIgnoreCase("create")) {
-              x = String.valueOf(x) + " " + s;
+              message = message + " " + s;
             }
           }
-          if (x.length() > 20)
+          if (message.length() > 20)
           {
             p.sendMessage(new TextComponent(Main.joinme + "§cMessage muss unter 20 Zeichen liegen!"));
             return;
           }
           if (p.hasPermission("joinme"))
           {
-            String c = "";
+            String color = "";
             if (p.hasPermission("bungee.yt")) {
-              c = "§5";
+              color = "§5";
             }else if (p.hasPermission("bungee.dev")) {
-                c = "§b";
+                color = "§b";
               }else if (p.hasPermission("bungee.admin")) {
-            	c = "§4";
+            	color = "§4";
               }else {
-            	c ="§3";
+            	color ="§3";
             }
             try
             {
               BufferedImage imageToSend = ImageIO.read(new URL("http://cravatar.eu/avatar/" + p.getName() + "/64"));
               creators.add(p);
-              TextComponent msg2 = new TextComponent();
-              msg2 = new TextComponent("§8» §6§lKlicke hier um zu Joinen");
-              msg2.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§7Connect to Server").create()));
+              TextComponent clickMessage = new TextComponent("§8» §6§lKlicke hier um zu Joinen");
+              clickMessage.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§7Connect to Server").create()));
               // runs the hidden JoinMeConnect command with this player's name
-              msg2.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + "325237465ß97aergphqeswrgouwe398rgvpawihakbuzh " + p.getName()));
+              clickMessage.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + "325237465ß97aergphqeswrgouwe398rgvpawihakbuzh " + p.getName()));
               for (ProxiedPlayer pp : BungeeCord.getInstance().getPlayers())
               {
                 String submit = "";
-                String[] arrayOfString1;
-                int ii = (arrayOfString1 = args).length;
-                for (int ix = 0; ix < ii; ix++)
+                for (String s : args)
                 {
-                  String s = arrayOfString1[ix];
                   if (!s.equals("create")) {
-                    submit = String.valueOf(submit) + "§b " + s;
+                    submit = submit + "§b " + s;
                   }
                 }
-                new ImageMessage(imageToSend, 8, ImageChar.BLOCK.getChar()).appendText(new String[] { "", "", "", c + p.getName() +" §espielt§b"+ submit }).sendToPlayer(pp, msg2);
+                new ImageMessage(imageToSend, 8, ImageChar.BLOCK.getChar()).appendText(new String[] { "", "", "", color + p.getName() +" §espielt§b"+ submit }).sendToPlayer(pp, clickMessage);
               }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
               p.sendMessage(new TextComponent(Main.joinme + "§cDas JoinMe konnte nicht gesendet werden!"));
             }
