@@ -15,7 +15,7 @@ public class FindCommand
     super("find", null, new String[0]);
   }
   
-  public void execute(CommandSender commandSender, String[] strings)
+  public void execute(CommandSender commandSender, String[] args)
   {
     if (Main.instance.getConfiguration().getBoolean("command_find")) {
       return;
@@ -26,16 +26,16 @@ public class FindCommand
       return;
     }
     ProxiedPlayer proxiedPlayer = (ProxiedPlayer)commandSender;
-    if (strings.length != 1)
+    if (args.length != 1)
     {
       proxiedPlayer.sendMessage(Main.prefix + "§7/find (Player)");
       return;
     }
-    if (BungeeCord.getInstance().getPlayer(strings[0]) == null)
+    if (BungeeCord.getInstance().getPlayer(args[0]) == null)
     {
       proxiedPlayer.sendMessage(Main.prefix + "§7Dieser Spieler ist nicht online!");
       return;
     }
-    proxiedPlayer.sendMessage(Main.prefix + "§7Der Spieler §e" + BungeeCord.getInstance().getPlayer(strings[0]).getName() + " §7befindet sich auf dem Server §e" + BungeeCord.getInstance().getPlayer(strings[0]).getServer().getInfo().getName());
+    proxiedPlayer.sendMessage(Main.prefix + "§7Der Spieler §e" + BungeeCord.getInstance().getPlayer(args[0]).getName() + " §7befindet sich auf dem Server §e" + BungeeCord.getInstance().getPlayer(args[0]).getServer().getInfo().getName());
   }
 }

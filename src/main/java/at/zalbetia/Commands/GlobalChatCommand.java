@@ -23,12 +23,12 @@ public class GlobalChatCommand extends Command{
 		}else{
 			for(ProxiedPlayer pl : ProxyServer.getInstance().getPlayers()){
 				if(pl.hasPermission(this.getPermission())){
-				StringBuilder CmBuilder = new StringBuilder();
+				StringBuilder messageBuilder = new StringBuilder();
 				for (int i = 0; i < args.length; i++){
-					CmBuilder.append(args[i]).append(" ");
+					messageBuilder.append(args[i]).append(" ");
 				}
-				String CmChat = ChatColor.translateAlternateColorCodes('&', CmBuilder.toString().trim());
-				pl.sendMessage(new TextComponent(ChatColor.GRAY +"▌ "+ ChatColor.RED + p.getServer().getInfo().getName()  + ChatColor.GRAY +" ▌ " + ChatColor.GOLD + p.getName()+   ChatColor.GRAY +" | " + ChatColor.GOLD + CmChat));
+				String message = ChatColor.translateAlternateColorCodes('&', messageBuilder.toString().trim());
+				pl.sendMessage(new TextComponent(ChatColor.GRAY +"▌ "+ ChatColor.RED + p.getServer().getInfo().getName()  + ChatColor.GRAY +" ▌ " + ChatColor.GOLD + p.getName()+   ChatColor.GRAY +" | " + ChatColor.GOLD + message));
 
 			}
 		}

@@ -23,14 +23,14 @@ public class MaintenanceListener implements Listener {
 		if (plugin.isMaintenance()) {
 			// The live countdown values are read on every ping, so the shown time counts down
 			// between refreshes.
-			ServerPing re = e.getResponse();
-			re.setDescription("§9Netzwerk §7- §cWir sind nun im Wartungsmodus! §4Wieder online in: §7"
+			ServerPing response = e.getResponse();
+			response.setDescription("§9Netzwerk §7- §cWir sind nun im Wartungsmodus! §4Wieder online in: §7"
 					+ MaintenanceSystem.getHours() + "h:" + MaintenanceSystem.getMinutes() + "m:"
 					+ MaintenanceSystem.getSeconds() + "s §7- §cWartungsarbeiten");
 			// Zero online, zero max and an empty sample hide the real player count.
-			re.setPlayers(new ServerPing.Players(0, 0, new ServerPing.PlayerInfo[0]));
-			re.setVersion(new ServerPing.Protocol("§cWartungsarbeiten", 0));
-			e.setResponse(re);
+			response.setPlayers(new ServerPing.Players(0, 0, new ServerPing.PlayerInfo[0]));
+			response.setVersion(new ServerPing.Protocol("§cWartungsarbeiten", 0));
+			e.setResponse(response);
 		}
 	}
 
