@@ -227,7 +227,6 @@ public class Main extends Plugin implements Listener {
 	public void saveConfig() {
 		try {
 		File file = new File(getDataFolder().getPath(), "Commands.yml");
-		File file1 = new File(getDataFolder().getPath(), "reports.yml");
 		ConfigurationProvider.getProvider(YamlConfiguration.class).save(configuration, file);
 	} catch(IOException e){
 		e.printStackTrace();

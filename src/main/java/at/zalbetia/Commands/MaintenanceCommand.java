@@ -48,10 +48,6 @@ public class MaintenanceCommand extends Command  {
 				return;
 			}
 			
-			String strH = h + "";
-			String strM = m + "";
-			String strS = s + "";
-
 			
 			MaintenanceSystem.setHours(h);
 			MaintenanceSystem.setMinutes(m);
@@ -61,7 +57,7 @@ public class MaintenanceCommand extends Command  {
 			plugin.getConfiguration().set("maintenance", true);
 			plugin.saveConfig();
 			Messager.getInstance().send(sender, "§7Du §7hast §7die §7Wartungsarbeiten §7aktiviert.");
-			Messager.getInstance().send(sender, "§7Grund: §3" + reason + " §7Dauer: §3" + strH + ":" + strM + ":" + strS);
+			Messager.getInstance().send(sender, "§7Grund: §3" + reason + " §7Dauer: §3" + h + ":" + m + ":" + s);
 			MaintenanceSystem.startCountdown(plugin);
 		}
 	}

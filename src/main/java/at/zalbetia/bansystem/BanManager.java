@@ -60,8 +60,7 @@ public class BanManager {
 
     public void ban(String playerName, String reason, String whoBanned, int seconds){
         if (!isBanned(playerName)) {
-            long currentm = System.currentTimeMillis();
-            long current = currentm / 1000;
+            long current = System.currentTimeMillis() / 1000;
             long end = current + seconds;
             if (seconds == -1) {
                 end = -1;
@@ -161,8 +160,7 @@ public class BanManager {
     public String getRemainingTime(String playerName){
         String remainingTime = "";
         if (isBanned(playerName)) {
-            long currentm = System.currentTimeMillis();
-            long current = currentm / 1000;
+            long current = System.currentTimeMillis() / 1000;
             int end = getEnd(playerName);
             long difference = end - current;
             if (end == -1) {

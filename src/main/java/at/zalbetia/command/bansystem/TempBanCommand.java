@@ -4,7 +4,6 @@ import at.zalbetia.Main;
 import at.zalbetia.messager.Messager;
 
 import net.md_5.bungee.api.CommandSender;
-import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.plugin.Command;
 
 public class TempBanCommand extends Command {
@@ -42,8 +41,6 @@ public class TempBanCommand extends Command {
 			}
 
 			String zf = args[2];
-
-			ProxyServer.getInstance().getPlayer(args[0]);
 
 			if (plugin.getTeamManager().isInTeam(args[0].toLowerCase())) {
 

@@ -24,8 +24,7 @@ public class LoginListener implements Listener {
 			
 			// Ban ends are compared in whole seconds, so milliseconds are divided by 1000: 5,500
 			// ms becomes 5 s.
-			long currentm = System.currentTimeMillis();
-			long current = currentm / 1000;
+			long current = System.currentTimeMillis() / 1000;
 			long end = plugin.getBanManager().getEnd(playerName);
 			
 			// An end of -1 never expires. A ban that has expired is lifted here with "CONSOLE" as
