@@ -35,9 +35,6 @@ public class GotoCommand
       if (p.hasPermission("system.goto")) {
         if (args.length == 1)
         {
-          if (!args[0].equalsIgnoreCase(args[0])) {
-            return;
-          }
           try
           {
             ProxiedPlayer t = ProxyServer.getInstance().getPlayer(args[0]);
