@@ -12,7 +12,7 @@ public class FindCommand
 {
   public FindCommand()
   {
-    super("find", null, new String[0]);
+    super("find");
   }
   
   public void execute(CommandSender commandSender, String[] args)
